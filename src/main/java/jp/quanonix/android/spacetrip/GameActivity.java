@@ -101,6 +101,7 @@ public class GameActivity extends Activity {
 			
 			ship.rpw = screen.w(0.01f);
 			ship.rph = screen.h(0.01f);
+			ship.calc();
 			
 			rocks.clear();
 			addRock();
@@ -157,8 +158,8 @@ public class GameActivity extends Activity {
 							break;
 						}
 					}
-					// Score grows with the ship's speed in canvas pixels; both axes use scaleX.
-					score += Math.abs(screen.scaleX(ship.dx)) + Math.abs(screen.scaleX(ship.dy));
+					// Score grows with the ship's speed in canvas pixels.
+					score += Math.abs(screen.scaleX(ship.dx)) + Math.abs(screen.scaleY(ship.dy));
 					// Adds one rock per 100 running frames beyond the first three.
 					if(rocks.size()-3 < ++loopCount / 100) addRock();
 				}
