@@ -37,14 +37,11 @@ public class ShadowSurfaceView extends org.robolectric.shadows.ShadowSurfaceView
 			return new Canvas(b);
 		}
 
-		public Canvas lockCanvas(Rect dirty) {
-			return lockCanvas();
-		}
-
 		public void unlockCanvasAndPost(Canvas canvas) {
 			frame = b;
 		}
 
+		public Canvas lockCanvas(Rect dirty) { return null; }
 		public void addCallback(Callback callback) {}
 		public void removeCallback(Callback callback) {}
 		public boolean isCreating() { return false; }
