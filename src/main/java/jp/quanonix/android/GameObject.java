@@ -37,24 +37,18 @@ public class GameObject {
 	public GameObject calc() {
 		r.left = x + rpw;
 		r.top = y + rph;
-		// Right and bottom subtract twice the padding while left and top add it once, so the box
-		// is shifted toward the origin.
-		r.right = x + w - (rpw*2);
-		r.bottom = y + h - (rph*2);
+		r.right = x + w - rpw;
+		r.bottom = y + h - rph;
 		return this;
 	}
 
 	
 	
-    // True when any corner of the other object's bounds lies inside this one's
+    // True when the other object's bounds overlap this one's
     public Boolean collision(GameObject b){
     	Rect a = this.r;
     	Rect c = b.r;
-    	if(a.contains(c.left,  c.top))      return true;
-    	if(a.contains(c.left,  c.bottom))   return true;
-    	if(a.contains(c.right, c.top))      return true;
-    	if(a.contains(c.right, c.bottom))   return true;
-    	return false;
+    	return Rect.intersects(a, c);
     }
 
 	public GameObject move() {

@@ -60,26 +60,26 @@ public class EngineTest {
 	}
 
 	@Test
-	public void moveCalcAndCollisionByCorners() {
+	public void moveCalcAndCollisionByOverlap() {
 		GameObject a = new GameObject(100, 100);
 		a.rpw = a.rph = 10;
 		a.dx = 50; a.dy = 20;
 		a.move().calc();
 		assertEquals(60, a.r.left);
 		assertEquals(30, a.r.top);
-		assertEquals(130, a.r.right);
-		assertEquals(100, a.r.bottom);
+		assertEquals(140, a.r.right);
+		assertEquals(110, a.r.bottom);
 		GameObject b = new GameObject(40, 40);
 		b.x = 120; b.y = 90;
 		b.calc();
 		assertTrue(a.collision(b));
-		b.x = 131;
+		b.x = 140;
 		b.calc();
 		assertFalse(a.collision(b));
-		// Only the other's corners count: a box around this one is not inside it
+		// A box around this one overlaps it too
 		GameObject c = new GameObject(300, 300);
 		c.calc();
-		assertFalse(a.collision(c));
+		assertTrue(a.collision(c));
 		assertTrue(c.collision(a));
 	}
 }

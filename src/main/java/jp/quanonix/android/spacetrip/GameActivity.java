@@ -67,7 +67,7 @@ public class GameActivity extends Activity {
 		int down_x;
 		int down_y;
 
-	    Boolean isRunning;
+	    volatile Boolean isRunning;
 		GameBitmapObject ship;
 		Paint paint = new Paint();
 		GameScreen screen;
@@ -113,6 +113,8 @@ public class GameActivity extends Activity {
 			try {
 				Thread.sleep(t);
 			} catch (InterruptedException e) {
+				// Keeps onDestroy's interrupt, so the loops in run() end
+				Thread.currentThread().interrupt();
 			}
 		}
 		
@@ -125,6 +127,7 @@ public class GameActivity extends Activity {
 			// Wait until the surface is ready to be drawn on
 			while(true){
 				sleep(100);
+				if(Thread.currentThread().isInterrupted()) return;
 				canvas = getHolder().lockCanvas();
 				Log.d("GameActivity", "LOOP");
 				if(canvas != null)break;
@@ -142,8 +145,8 @@ public class GameActivity extends Activity {
 			wall_t = new Rect(0,0,screen.cw, screen.ch);
 			
 			init();
-			while (true) {
-				// While paused the thread keeps looping and sleeping rather than ending.
+			while (!Thread.currentThread().isInterrupted()) {
+				// While paused the thread keeps looping and sleeping; onDestroy ends it.
 				if(isRunning){
 					ship.m(screen).calc();
 					for (GameObject rock : rocks) {
@@ -219,6 +222,8 @@ public class GameActivity extends Activity {
 		
 		@Override
 		public boolean onTouchEvent(MotionEvent event) {
+			// No ship until the surface is ready
+			if (ship == null) return true;
 			if (event.getAction() ==  MotionEvent.ACTION_DOWN) {
 				down_x = (int) event.getX();
 				down_y = (int) event.getY();

@@ -42,7 +42,7 @@ public class GameActivityTest {
 
 	@After
 	public void end() {
-		c.pause().stop().destroy();
+		if (!c.get().isDestroyed()) c.pause().stop().destroy();
 	}
 
 	void hold() throws InterruptedException {
@@ -104,6 +104,12 @@ public class GameActivityTest {
 		int x0 = s.x;
 		frames(2);
 		assertTrue(s.x > x0);
+		// Before the surface is ready there is no ship to push; leaving then ends the waiting thread
+		ActivityController<GameActivity> e = Robolectric.buildActivity(GameActivity.class).create();
+		assertTrue(e.get().view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+		e.destroy();
+		e.get().mainThread.join(1000);
+		assertFalse(e.get().mainThread.isAlive());
 	}
 
 	@Test
@@ -167,8 +173,11 @@ public class GameActivityTest {
 		harmless();
 		Rock r = v.rocks.get(0);
 		r.count = 20;
-		r.x = v.ship.x;
-		r.y = v.ship.y;
+		// A rock smaller than the ship, over its middle
+		r.w = v.ship.w / 2;
+		r.h = v.ship.h / 2;
+		r.x = v.ship.x + v.ship.w / 4;
+		r.y = v.ship.y + v.ship.h / 4;
 		r.dx = r.dy = v.ship.dx = v.ship.dy = 0;
 		v.score = 1234;
 		c.resume();
@@ -205,5 +214,9 @@ public class GameActivityTest {
 		assertEquals(l0, v.loopCount);
 		frames(2);
 		assertEquals(0, v.score);
+		// Leaving for good ends the game's thread
+		c.stop().destroy();
+		c.get().mainThread.join(1000);
+		assertFalse(c.get().mainThread.isAlive());
 	}
 }
