@@ -49,11 +49,11 @@ public class GameScreen {
 	}
 
 	public int scaleX(int width) {
-		return (int) (((float) width) * scaleFactorX);
+		return (int) (width * scaleFactorX);
 	}
 
 	public int scaleY(int height) {
-		return (int) (((float) height) * scaleFactorY);
+		return (int) (height * scaleFactorY);
 	}
 
 	public GameObject transform(GameObject o) {

@@ -194,7 +194,7 @@ public class GameActivity extends Activity {
 		void addRock(){
 			Bitmap b;
 			// All rocks share the first rock's bitmap, so it is decoded only once.
-			if (rocks.size() > 0) b = ((GameBitmapObject)rocks.get(0)).bitmap;
+			if (rocks.size() > 0) b = rocks.get(0).bitmap;
 			else b = BitmapFactory.decodeResource(context.getResources(),R.drawable.redrock0);
 			Rock o = new Rock(screen.w(screen.i(10,5) * 0.01f), screen.h(screen.i(10,5) * 0.01f), b);
 			o.rpw = screen.w(0.01f);
