@@ -46,9 +46,7 @@ public class GameObject {
 	
     // True when the other object's bounds overlap this one's
     public Boolean collision(GameObject b){
-    	Rect a = this.r;
-    	Rect c = b.r;
-    	return Rect.intersects(a, c);
+    	return Rect.intersects(r, b.r);
     }
 
 	public GameObject move() {

@@ -1,7 +1,6 @@
 package jp.quanonix.android.spacetrip;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -11,8 +10,7 @@ public class GameOverActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setTitle("Space Trip Game - Game Over");
         TextView view = new TextView(this);
-		Intent mIntent = getIntent();
-        Bundle extras = mIntent.getExtras();
+        Bundle extras = getIntent().getExtras();
 		// The score arrives as a long under "SCORE"; a missing extras bundle would throw here.
 		Long score = extras.getLong("SCORE");
         view.setText("SCORE: " + score.toString());
